@@ -161,7 +161,7 @@ public class LearnList extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_pronounce:
 			if (!"".equals(tv_word.getText().toString())) {
-				MediaManage.playerVoice(LearnList.this, mediaPlayer,
+				MediaManage.playerVoice(LearnList.this, mplayer,
 						tv_word.getText().toString());
 			}
 			break;

@@ -116,9 +116,9 @@ public class AddInitData {
 			e.printStackTrace();
 		}
 
-		// Reached only after a caught parser, configuration or I/O exception. The method returns
-		// true here as well.
-		return true;
+		// Reached only after a caught parser, configuration or I/O exception.
+		dstDb.close();
+		return false;
 	}
 
 	/**

@@ -31,12 +31,12 @@ public class DBUserHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Any version change drops LearnProgress and all stored progress. Nothing in this method
-	 * creates it again.
+	 * Any version change drops LearnProgress and all stored progress, then creates it again empty.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS " + LearnProgressTable);
+		onCreate(db);
 	}
 
 }

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.solritra.words6.activity.data.UnitTestData;
 import com.solritra.words6.core.Judge;
 import com.solritra.words6.core.TimeManage;
 import com.solritra.words6.dao.Unit;
@@ -65,10 +64,10 @@ public class DBWord {
 		return unitList;
 	}
 
-	// 得到当前单元的单词（单元取自 UnitTestData.unit）
+	// 得到当前单元的单词
 	public static List<Word> getWordList(String unit) {
 		List<Word> wordList = null;
-		String unitStr = String.valueOf(UnitTestData.unit);
+		String unitStr = unit;
 		if (Judge.sdcard()) {
 			File dstFile = new File(FilePath.DB);
 			if (dstFile.exists()) {
@@ -173,10 +172,8 @@ public class DBWord {
 		if (dstFile.exists()) {
 			List<String> words = new ArrayList<String>();
 			SQLiteDatabase dstDb = SQLiteDatabase.openOrCreateDatabase(dstFile, null);
-			// uword is not reset per unit. A unit with no matching row adds the previous unit's
-			// words again.
-			String uword = null;
 			for (int i = 0; i < list.size(); i++) {
+				String uword = null;
 				String sql = "SELECT u_word FROM UnitNumword WHERE v_id=2 AND u_unit=" + String.valueOf(list.get(i));
 				Cursor cursor = dstDb.rawQuery(sql, null);
 				while (cursor.moveToNext()) {

@@ -1,0 +1,9 @@
+package com.solritra.words6.activity;
+
+import android.app.Activity;
+
+/**
+ * 难点攻城：属于完整程序的界面，这里只是可以打开的空界面
+ */
+public class DifficultiesSiege extends Activity {
+}

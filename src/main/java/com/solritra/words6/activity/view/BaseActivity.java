@@ -1,0 +1,6 @@
+package com.solritra.words6.activity.view;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
