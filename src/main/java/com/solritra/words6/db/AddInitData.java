@@ -117,7 +117,6 @@ public class AddInitData {
 		}
 
 		// Reached only after a caught parser, configuration or I/O exception.
-		dstDb.close();
 		return false;
 	}
 
