@@ -117,6 +117,7 @@ public class AddInitData {
 		}
 
 		// Reached only after a caught parser, configuration or I/O exception.
+		dstDb.close();
 		return false;
 	}
 
@@ -135,6 +136,7 @@ public class AddInitData {
 				while ((txt = br.readLine()) != null) {
 					sb.append(txt);
 				}
+				br.close();
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

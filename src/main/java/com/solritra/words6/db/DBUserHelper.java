@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class DBUserHelper extends SQLiteOpenHelper {
 	
-	private final static String DATABASE_NAME = "ketangwai";
+	public final static String DATABASE_NAME = "ketangwai";
 	private final static int DATABASE_VERSION = 1;
 	public final static String LearnProgressTable="LearnProgress";
 

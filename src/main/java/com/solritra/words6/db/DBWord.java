@@ -109,7 +109,7 @@ public class DBWord {
 								info.setW_homoionym(cursor.getString(7));
 								info.setW_vocabulary(cursor.getString(8));
 								info.setW_difficulty(cursor.getString(9));
-								String means = cursor.getString(3);
+								String means = cursor.isNull(3) ? "" : cursor.getString(3);
 								// 多个解释以#分隔时只取第一个非空的
 								if (means.indexOf("#") >= 0) {
 									if (!"".equals(means)) {
@@ -189,6 +189,7 @@ public class DBWord {
 					}
 				}
 			}
+			dstDb.close();
 
 			if (words != null && words.size() > 0) {
 				Random random = new Random();
@@ -334,7 +335,7 @@ public class DBWord {
 	 */
 	public static boolean isTableExistes(Context context, String tableName) {
 		boolean b_ret = false;
-		File dstFile = new File(FilePath.DB);
+		File dstFile = context.getDatabasePath(DBUserHelper.DATABASE_NAME);
 		if (dstFile.exists()) {
 			DBUserHelper dbhp = new DBUserHelper(context);
 			// 读数据库

@@ -101,6 +101,10 @@ public class DataTest {
 		assertEquals(Arrays.asList("absolute", "absorb", "abstract", "academic"), words);
 		assertEquals("vt. 吸收", unit2.get(1).getW_mean());
 		assertEquals("a. 抽象的", unit2.get(2).getW_mean());
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(FilePath.DB), null);
+		db.execSQL("UPDATE word SET w_mean=NULL WHERE w_word='access'");
+		db.close();
+		assertEquals("", DBWord.getWordList("3").get(2).getW_mean());
 
 		assertEquals(8, DBWord.getMoreUnitNumber(Arrays.asList(1, 3)));
 		List<String> drawn = DBWord.getRandomCount(Arrays.asList(99, 2), 6);
@@ -126,6 +130,7 @@ public class DataTest {
 
 	@Test
 	public void dailyStatisticsCountTodaysWords() {
+		new File(FilePath.DB).delete();
 		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0), DBWord.getStisticsNumList(context, "reader@example.com"));
 		DBWord.LearnStatistics(context, "reader@example.com", "4", 0);
 		DBWord.LearnStatistics(context, "reader@example.com", "3", 0);
