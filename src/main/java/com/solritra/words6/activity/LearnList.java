@@ -124,6 +124,8 @@ public class LearnList extends Activity implements View.OnClickListener {
 			for (int i = 0; i < skipList.size(); i++) {
 				skipArray[i] = skipList.get(i);
 			}
+		} else {
+			skipArray = null;
 		}
 		wordList = DBWord.getWordList(unit);
 		if (wordList != null) {
@@ -262,6 +264,8 @@ public class LearnList extends Activity implements View.OnClickListener {
 			String mean_str = wordList.get(page - 1).getW_mean();
 			if (!"".equals(mean_str)) {
 				tv_mean.setText(mean_str.replace("#", ""));
+			} else {
+				tv_mean.setText("");
 			}
 			String example_str = wordList.get(page - 1).getW_example();
 			if (!"".equals(example_str)) {
@@ -301,6 +305,8 @@ public class LearnList extends Activity implements View.OnClickListener {
 								LearnList.this, exampleList));
 					}
 				}
+			} else {
+				lv_exampleSentence.setAdapter(null);
 			}
 		}
 	}
@@ -341,6 +347,12 @@ public class LearnList extends Activity implements View.OnClickListener {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mplayer.release();
 	}
 
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -48,7 +49,6 @@ public class LearnListTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		User.email = null;
 		UnitTestData.unit = 1;
-		LearnList.skipArray = null;
 		email = "learner" + System.nanoTime() + "@example.com";
 	}
 
@@ -97,6 +97,9 @@ public class LearnListTest {
 	public void wordListAndSingleWordMode() {
 		User.email = email;
 		LocalDB.skipTest("ability", email, 1);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(FilePath.DB), null);
+		db.execSQL("UPDATE word SET w_example='' WHERE w_word='ability'");
+		db.close();
 		LearnList learn = openUnit(0);
 		assertEquals(4, ((ListView) learn.findViewById(R.id.lv_word_list)).getAdapter().getCount());
 		assertEquals("abandon", row(learn, R.id.lv_word_list, 0, android.R.id.text1));
@@ -115,6 +118,9 @@ public class LearnListTest {
 
 		click(learn, R.id.btn_last);
 		assertEquals("abandon", text(info, R.id.tv_word));
+		click(learn, R.id.btn_next);
+		ListAdapter examples = ((ListView) learn.findViewById(R.id.lv_example)).getAdapter();
+		assertTrue(examples == null || examples.isEmpty());
 		for (int i = 0; i < 4; i++) {
 			click(learn, R.id.btn_next);
 		}
@@ -161,6 +167,11 @@ public class LearnListTest {
 		click(learn, R.id.btn_change_model);
 		click(learn, R.id.btn_next);
 		assertEquals("取消", text(learn.getWindow().getDecorView(), R.id.btn_skip));
+
+		User.email = null;
+		learn = openUnit(0);
+		click(learn, R.id.btn_change_model);
+		assertEquals(View.GONE, learn.findViewById(R.id.btn_skip).getVisibility());
 	}
 
 	@Test
