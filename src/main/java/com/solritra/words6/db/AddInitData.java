@@ -44,38 +44,38 @@ public class AddInitData {
 			List<Word> listWord = reader.getWordList();
 			/** 逐个导入单词 */
 			for (int i = 0; i < listWord.size(); i++) {
-				Word person = listWord.get(i);
+				Word word = listWord.get(i);
 
 				// Missing fields become empty strings, so those bound values are never null.
 				// w_vocabulary is bound exactly as the parser returned it.
 				String w_id = "", w_word = "", w_soundmark = "", w_mean = "", w_pronounce = "", w_example = "", w_phrase = "", w_homoionym = "", w_difficulty = "";
-				if (person.getW_id() != null) {
-					w_id = person.getW_id();
+				if (word.getW_id() != null) {
+					w_id = word.getW_id();
 				}
-				if (person.getW_word() != null) {
-					w_word = person.getW_word();
+				if (word.getW_word() != null) {
+					w_word = word.getW_word();
 				}
-				if (person.getW_soundmark() != null) {
-					w_soundmark = person.getW_soundmark();
+				if (word.getW_soundmark() != null) {
+					w_soundmark = word.getW_soundmark();
 				}
-				if (person.getW_mean() != null) {
-					w_mean = person.getW_mean();
+				if (word.getW_mean() != null) {
+					w_mean = word.getW_mean();
 				}
-				if (person.getW_pronounce() != null) {
-					w_pronounce = person.getW_pronounce();
+				if (word.getW_pronounce() != null) {
+					w_pronounce = word.getW_pronounce();
 				}
-				if (person.getW_example() != null) {
-					w_example = person.getW_example();
+				if (word.getW_example() != null) {
+					w_example = word.getW_example();
 				}
-				if (person.getW_phrase() != null) {
-					w_phrase = person.getW_phrase();
+				if (word.getW_phrase() != null) {
+					w_phrase = word.getW_phrase();
 				}
-				if (person.getW_homoionym() != null) {
-					w_homoionym = person.getW_homoionym();
+				if (word.getW_homoionym() != null) {
+					w_homoionym = word.getW_homoionym();
 				}
-				String w_vocabulary = person.getW_vocabulary();
-				if (person.getW_difficulty() != null) {
-					w_difficulty = person.getW_difficulty();
+				String w_vocabulary = word.getW_vocabulary();
+				if (word.getW_difficulty() != null) {
+					w_difficulty = word.getW_difficulty();
 				}
 				boolean isexist_b = false;
 				// 查询单词是否存在
