@@ -43,18 +43,18 @@ public class DBWord {
 			cursor.moveToFirst();
 			// Units are opened by row order, not by u_unit value. With unit_int 3, the first three
 			// rows are open and the rest are closed.
-			int tag = 1;
+			int row = 1;
 			while (!cursor.isAfterLast()) {
 				Unit unit = new Unit();
 				unit.setUnit(cursor.getString(0));
 				unit.setUnitNum(cursor.getString(1));
-				if (tag <= unit_int) {
+				if (row <= unit_int) {
 					unit.setOpen(true);
 
 				} else {
 					unit.setOpen(false);
 				}
-				tag++;
+				row++;
 				unitList.add(unit);
 				cursor.moveToNext();
 			}
@@ -67,13 +67,12 @@ public class DBWord {
 	// 得到当前单元的单词
 	public static List<Word> getWordList(String unit) {
 		List<Word> wordList = null;
-		String unitStr = unit;
 		if (Judge.sdcard()) {
 			File dstFile = new File(FilePath.DB);
 			if (dstFile.exists()) {
 				SQLiteDatabase dstDb = SQLiteDatabase.openOrCreateDatabase(dstFile, null);
 				// 查找单元的单词
-				String sql = "SELECT u_word from UnitNumWord where v_id=2 and u_unit=" + unitStr;
+				String sql = "SELECT u_word from UnitNumWord where v_id=2 and u_unit=" + unit;
 				String wordStr = null;
 				Cursor cursor = dstDb.rawQuery(sql, null);
 				cursor.moveToFirst();
@@ -294,7 +293,7 @@ public class DBWord {
 	 * 按 TimeManage.dateList() 中的每个日期统计用户所做的单词数，没有记录的日期记为0
 	 */
 	public static List<Integer> getStisticsNumList(Context context, String email) {
-		List<Integer> unit = new ArrayList<Integer>();
+		List<Integer> numList = new ArrayList<Integer>();
 		List<String> dateList = TimeManage.dateList();
 		DBUserHelper dbhp = new DBUserHelper(context);
 		SQLiteDatabase db = dbhp.getReadableDatabase();
@@ -313,21 +312,21 @@ public class DBWord {
 			String sql = "SELECT t_num FROM LearnStatistics WHERE l_date=? AND email=?";
 			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(dateList.get(i)), String.valueOf(email) });
 			while (cursor.moveToNext()) {
-				unit.add(cursor.getInt(0));
+				numList.add(cursor.getInt(0));
 				b_isValue = true;
 			}
 			cursor.close();
 			// Adds one entry per date in dateList order. A date with no row adds 0, and several
 			// rows for one date each add an entry.
 			if (!b_isValue) {
-				unit.add(0);
+				numList.add(0);
 			} else {
 				b_isValue = false;
 			}
 		}
 		db.close();
 
-		return unit;
+		return numList;
 	}
 
 	/**
