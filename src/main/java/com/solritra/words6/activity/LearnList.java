@@ -75,7 +75,6 @@ public class LearnList extends Activity implements View.OnClickListener {
 		mplayer = new MediaPlayer();
 	}
 
-	private MediaPlayer mediaPlayer;
 	MediaPlayer mplayer;
 
 	private void loadView() {
@@ -211,10 +210,8 @@ public class LearnList extends Activity implements View.OnClickListener {
 			ArrayList<String> wl = new ArrayList<String>();
 			ArrayList<String> meanList = new ArrayList<String>();
 			for (int i = 0; i < wordList.size(); i++) {
-				String str = wordList.get(i).getW_word();
-				wl.add(str);
-				str = wordList.get(i).getW_mean();
-				meanList.add(str);
+				wl.add(wordList.get(i).getW_word());
+				meanList.add(wordList.get(i).getW_mean());
 			}
 			Intent intent = new Intent(LearnList.this, UnitTest.class);
 			intent.putStringArrayListExtra("wordList", wl);
